@@ -23,8 +23,8 @@ public class Data {
 	 */
 	public void saveLocal(double result, String tableName, int maxScore) {
 		ParseObject gameScore = generateObj(result, tableName, maxScore);
-		saveInAll(result, tableName, maxScore).pinInBackground(null);
-		gameScore.pinInBackground(null);
+		saveInAll(result, tableName, maxScore).pinInBackground();
+		gameScore.pinInBackground();
 
 	}
 

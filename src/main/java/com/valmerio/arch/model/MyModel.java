@@ -18,7 +18,7 @@ public class MyModel implements I.IModel {
     int mCount = 0;
 
     Data data = new Data();
-    boolean set_dif_min = Ctx.getSp().getBoolean(c.set_dif_hard, false);
+    boolean set_dif_min = Ctx.getSp().getBoolean(c.set_dif_min, false);
     boolean set_dif_mul = Ctx.getSp().getBoolean(c.set_dif_mul, false);
     boolean set_dif_div = Ctx.getSp().getBoolean(c.set_dif_div, false);
     boolean set_hard = Ctx.getSp().getBoolean(c.set_dif_hard, false);

@@ -39,8 +39,6 @@ public class DataTest {
     public void setUp() throws Exception {
         server = ParseReset.reset();
         server.classes.clear();
-        c.isInGame = false;
-        c.lastPositionPager = 0;
         c.isLocalStat = true;
         activity = Robolectric.setupActivity(MainActivity.class);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Parse server that the app's scores go to: a small HTTP server on this machine
  * that keeps in memory the objects the Parse SDK saves and answers its finds from them (equality
- * in where, order, skip, limit), updates and deletes. The manifest's com.parse.SERVER_URL points
+ * in where, order, limit) and deletes. The manifest's com.parse.SERVER_URL points
  * the app here.
  */
 package parse;
@@ -66,13 +66,6 @@ public class ParseServer {
                 String id = UUID.randomUUID().toString().substring(0, 10);
                 table.put(id, body.put("objectId", id).put("createdAt", now).put("updatedAt", now));
                 send(ex, 201, new JSONObject().put("objectId", id).put("createdAt", now));
-            } else if (path.length == 2 && table.containsKey(path[1]) && method.equals("PUT")) {
-                JSONObject stored = table.get(path[1]);
-                for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    stored.put(key, body.get(key));
-                }
-                send(ex, 200, new JSONObject().put("updatedAt", stored.put("updatedAt", now).getString("updatedAt")));
             } else if (path.length == 2 && table.containsKey(path[1]) && method.equals("DELETE")) {
                 table.remove(path[1]);
                 send(ex, 200, new JSONObject());
@@ -104,9 +97,8 @@ public class ParseServer {
             order = order.thenComparing(descending ? byField.reversed() : byField);
         }
         found.sort(order);
-        int skip = Math.min(Integer.parseInt(query.optString("skip", "0")), found.size());
         int limit = Integer.parseInt(query.optString("limit", "100"));
-        return new JSONArray(found.subList(skip, Math.min(found.size(), skip + limit)));
+        return new JSONArray(found.subList(0, Math.min(found.size(), limit)));
     }
 
     private static int compare(Object a, Object b) {

@@ -13,6 +13,7 @@ public class ParseReset {
 
     public static ParseServer reset() throws IOException {
         Parse.destroy();
+        Parse.disableLocalDatastore();
         ParseRequest.setDefaultInitialRetryDelay(1);
         if (server == null) server = new ParseServer(ParseServer.PORT);
         return server;

@@ -33,17 +33,20 @@ public class MainActivity extends ActionBarActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Enable Local Datastore.
-        Parse.enableLocalDatastore(this);
+        // Parse is set up once per process, so a re-created activity finds it ready.
+        if (!Parse.isLocalDatastoreEnabled()) {
+            // Enable Local Datastore.
+            Parse.enableLocalDatastore(this);
 
-        Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+            Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+        }
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawe4);
 
         // The flag defaults to true, so the name dialog appears on every launch until
-        // onUserSelectValue stores false.
-        if (Ctx.getSp().getBoolean(c.set_first_name_set, true)) {
+        // onUserSelectValue stores false. A re-created activity gets its open dialog back.
+        if (savedInstanceState == null && Ctx.getSp().getBoolean(c.set_first_name_set, true)) {
             DialogUserName dialog = new DialogUserName();
             dialog.show(getSupportFragmentManager(), getString(R.string.User_name));
         }
@@ -56,9 +59,11 @@ public class MainActivity extends ActionBarActivity
                 (DrawerLayout) findViewById(R.id.drawer_layout));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Every launch starts on the game menu fragment; the drawer selection callback does
-        // nothing.
-        fragmentManager.beginTransaction().replace(R.id.container, new GameFragment()).commit();
+        // Every launch starts on the game menu fragment, and a re-created activity keeps the
+        // fragment it had; the drawer selection callback does nothing.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().replace(R.id.container, new GameFragment()).commit();
+        }
     }
 
     @Override

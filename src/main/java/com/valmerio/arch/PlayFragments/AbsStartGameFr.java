@@ -22,11 +22,7 @@ import com.valmerio.arch.R;
  * to open its own game.
  */
 public abstract class AbsStartGameFr  extends Fragment  {
-    /**
-     * This field is static, so all instances share it, and each onAttach overwrites it with the
-     * latest activity.
-     */
-    static FragmentActivity myContext;
+    FragmentActivity myContext;
     String mContent = "???";
 
 

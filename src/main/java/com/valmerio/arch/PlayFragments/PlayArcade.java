@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * raises the level, and a timeout ends the round.
  */
 public class PlayArcade extends Fragment {
-    private static FragmentActivity myContext;
+    private FragmentActivity myContext;
 
     //На игру
     EditText input;
@@ -70,6 +70,7 @@ public class PlayArcade extends Fragment {
     ProgressBar mProgressBar;
 
     ModelArcade model;
+    MyTask countdown;
 
     @Override
     public void onAttach(Activity activity) {
@@ -108,7 +109,7 @@ public class PlayArcade extends Fragment {
                 gameInput.setText(Ctx.getAppContext().getString(R.string.a_b));
 
 
-                MyTask countdown = new MyTask();
+                countdown = new MyTask();
                 countdown.execute(5);
 
 
@@ -160,11 +161,24 @@ public class PlayArcade extends Fragment {
 
         // The first round counts down as soon as the view is built. Later rounds start from the
         // newGame button.
-        MyTask countdown = new MyTask();
+        countdown = new MyTask();
         countdown.execute(5);
 
 
         return rootView;
+    }
+
+    /**
+     * Leaving the screen stops the countdown and the round's timer, so neither ends a game that is
+     * no longer shown.
+     */
+    @Override
+    public void onDestroyView() {
+        countdown.cancel(true);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     void stopGame() {

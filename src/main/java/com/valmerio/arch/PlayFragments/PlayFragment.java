@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * chronometer times the round.
  */
 public final  class PlayFragment extends Fragment implements I.playFragment {
-    private static FragmentActivity myContext;
+    private FragmentActivity myContext;
 
     //На игру
     EditText input;
@@ -59,13 +59,21 @@ public final  class PlayFragment extends Fragment implements I.playFragment {
     I.IModel state;
 
     RatingBar ratingBar;
+    MyTask countdown;
 
+
+    public PlayFragment() {
+    }
 
     /**
-     * The state is handed to ModelContext in onCreateView.
+     * The state is handed to ModelContext in onCreateView. Its class is kept in the arguments, so
+     * a fragment that the system re-creates makes a new one of the same kind.
      */
     public PlayFragment(I.IModel state) {
         this.state = state;
+        Bundle args = new Bundle();
+        args.putString("state", state.getClass().getName());
+        setArguments(args);
     }
 
     @Override
@@ -88,6 +96,13 @@ public final  class PlayFragment extends Fragment implements I.playFragment {
         gamell = (LinearLayout) rootView.findViewById(R.id.gamell);
         newGamell = (LinearLayout) rootView.findViewById(R.id.newGamell);
         newGame = (Button) rootView.findViewById(R.id.newGame);
+        if (state == null) {
+            try {
+                state = (I.IModel) Class.forName(getArguments().getString("state")).newInstance();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         model = new ModelContext(state);
         ratingBar = (RatingBar) rootView.findViewById(R.id.ratingBar);
 
@@ -106,7 +121,7 @@ public final  class PlayFragment extends Fragment implements I.playFragment {
                 mChronometer.setBase(SystemClock.elapsedRealtime());
                mChronometer.start();
 
-                MyTask countdown = new MyTask();
+                countdown = new MyTask();
                 countdown.execute(5);
 
 
@@ -156,13 +171,18 @@ public final  class PlayFragment extends Fragment implements I.playFragment {
         });
 
         // The first round counts down right away. Later rounds start from the newGame button.
-        MyTask countdown = new MyTask();
+        countdown = new MyTask();
         countdown.execute(5);
 
 
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        countdown.cancel(true);
+        super.onDestroyView();
+    }
 
 
     @Override
@@ -233,8 +253,8 @@ public final  class PlayFragment extends Fragment implements I.playFragment {
 
 
     /**
-     * Counts 5 to 1 a second apart, waits one more second, then starts the round on the UI thread.
-     * An interrupt just starts it early.
+     * Counts 5 to 1 a second apart, waits one more second, then starts the round on the UI thread,
+     * unless onDestroyView cancelled it.
      */
     class MyTask extends AsyncTask<Integer, Integer, Void> {
 

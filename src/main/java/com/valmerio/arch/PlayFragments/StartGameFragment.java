@@ -23,10 +23,7 @@ import com.valmerio.arch.fragments.Ctx;
  * title differs.
  */
 public final  class StartGameFragment extends Fragment {
-    /**
-     * This field is static and shared, and each onAttach overwrites it with the latest activity.
-     */
-    private static FragmentActivity myContext;
+    private FragmentActivity myContext;
     private String mContent = "???";
 
 
@@ -60,8 +57,10 @@ public final  class StartGameFragment extends Fragment {
 
         }
 
-        pageFragment.mContent = title;
-        pageFragment.mPos = position;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("position", position);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
@@ -72,6 +71,8 @@ public final  class StartGameFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.quick_game, container, false);
+        mContent = getArguments().getString("title");
+        mPos = getArguments().getInt("position");
         TextView text  =(TextView) rootView.findViewById(R.id.game_desc);
         text.setText(mContent);
 

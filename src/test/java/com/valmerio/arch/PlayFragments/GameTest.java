@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.parse.ParseReset;
 import com.valmerio.arch.MainActivity;
+import com.valmerio.arch.ModelState.StatHardState;
 import com.valmerio.arch.ModelState.State;
 import com.valmerio.arch.R;
 import com.valmerio.arch.fragments.Ctx;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -51,8 +54,8 @@ public class GameTest {
     }
 
     MainActivity start() {
-        activity = Robolectric.setupActivity(MainActivity.class);
-        return activity;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return activity = controller.get();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -133,7 +136,7 @@ public class GameTest {
         assertTrue(page(activity, 2) instanceof StartCustomGame);
 
         press(activity, 1, R.id.bStart);
-        assertTrue(container(activity) instanceof PlayArcade);
+        PlayArcade arcade = (PlayArcade) container(activity);
         assertTrue(c.isInGame);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,6 +144,27 @@ public class GameTest {
         assertFalse(activity.isFinishing());
         assertTrue(container(activity) instanceof GameFragment);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(arcade.mIsGameStarted);
+
+        press(activity, 1, R.id.bStart);
+        arcade = (PlayArcade) container(activity);
+        countdown(activity);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertTrue(arcade.mIsGameStarted);
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsItsGame() throws Exception {
+        start();
+        press(activity, 0, R.id.bStart2);
+        PlayFragment old = (PlayFragment) container(activity);
+        activity = controller.recreate().get();
+        assertEquals(StatHardState.class, ((PlayFragment) container(activity)).state.getClass());
+        countdown(activity);
+        assertFalse(old.mIsGameStarted);
     }
 
     @Test
@@ -212,6 +236,8 @@ public class GameTest {
                     .replace(R.id.container, StartGameFragment.newInstance(position)).commitNow();
             assertEquals(titles[position], text(activity, R.id.game_desc));
         }
+        activity = controller.recreate().get();
+        assertEquals("Error", text(activity, R.id.game_desc));
         activity.findViewById(R.id.bStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(State.class, ((PlayFragment) container(activity)).state.getClass());

@@ -167,9 +167,8 @@ public class ModelArcade implements I.IModel{
 
         }else if( actions.get(mCount).equalsIgnoreCase(div)) {
             // Shows the product as the dividend so division is exact: 6 and 4 become 24 / 4 = 6.
-            int tempC = first * second;
             answer = first;
-            first = tempC;
+            first = first * second;
 
         }
 

@@ -131,7 +131,7 @@ public class State implements I.IModel{
     public Result finishGame() {
         mTimeFinish = System.currentTimeMillis();
         // Elapsed seconds as a fraction, e.g. 12500 ms gives 12.5.
-        mTimeResult = (mTimeFinish - mTimeStart)/(double)1000;
+        mTimeResult = (mTimeFinish - mTimeStart)/1000;
 
         double res;
 
@@ -149,8 +149,7 @@ public class State implements I.IModel{
             res = 0;
         }
 
-        Result result = new Result((int)res, mTimeResult+"");
-        return result;
+        return new Result((int)res, mTimeResult+"");
     }
 
     @Override
@@ -179,9 +178,8 @@ public class State implements I.IModel{
         }else if( actions.get(mCount).equalsIgnoreCase(div)) {
             // Shows the product as the dividend so the quotient is exact: 6 and 4 become 24 / 4 =
             // 6.
-            int tempC = first * second;
             answer = first;
-            first = tempC;
+            first = first * second;
 
         }
 

@@ -59,7 +59,7 @@ public class MyModel implements I.IModel {
 
     public Result finishGame() {
         mTimeFinish = System.currentTimeMillis();
-        mTimeResult = (double) (mTimeFinish - mTimeStart) / 1000;
+        mTimeResult = (mTimeFinish - mTimeStart) / 1000;
         // Example: max 10000, one operation, 2.5 s gives 10000 - 2.5*777*1 = 8057.5. Slow runs go
         // negative.
         double res = getMax() - mTimeResult * 777 * actions.size();
@@ -117,10 +117,9 @@ public class MyModel implements I.IModel {
             result = operandA*operandB;
         else if (actions.get(mCount).equalsIgnoreCase(div)){
             // the product becomes the dividend, so the answer is the original first operand
-            int tempC = operandA*operandB;
             // Example: 7 and 3 become 21 / 3 with answer 7, so division is always exact.
             result = operandA;
-            operandA = tempC;
+            operandA = operandA*operandB;
         }
 
         // Runs after the operation is applied, so prevResult is the shown answer, and for division

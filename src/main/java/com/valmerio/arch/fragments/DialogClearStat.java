@@ -42,7 +42,7 @@ public class DialogClearStat extends DialogFragment implements
 	 * dismissed at once, without waiting for the query.
 	 */
 	public void onClick(DialogInterface dialog, int position) {
-		ParseQuery<ParseObject> query = ParseQuery.getQuery("GameScore2");
+		ParseQuery<ParseObject> query = ParseQuery.getQuery(c.data_all);
 		query.fromLocalDatastore();
 		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> scoreList, ParseException e) {

@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class DialogClearStat extends DialogFragment implements
 		DialogInterface.OnClickListener {
-	private EditText editQuantity;
+	private EditText editName;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		editQuantity = new EditText(getActivity());
-		editQuantity.setText(Ctx.getSp().getString(c.set_user_name, c.getDeviceName()));
+		editName = new EditText(getActivity());
+		editName.setText(Ctx.getSp().getString(c.set_user_name, c.getDeviceName()));
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(Ctx.getAppContext().getString(R.string.Warning))
 				.setMessage(Ctx.getAppContext().getString(R.string.Delete_local_stat))

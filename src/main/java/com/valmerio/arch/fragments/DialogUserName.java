@@ -17,22 +17,22 @@ import com.valmerio.arch.model.c;
  */
 public class DialogUserName extends DialogFragment implements
 		DialogInterface.OnClickListener {
-	private EditText editQuantity;
+	private EditText editName;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		editQuantity = new EditText(getActivity());
-		editQuantity.setText(Ctx.getSp().getString(c.set_user_name, c.getDeviceName()));
+		editName = new EditText(getActivity());
+		editName.setText(Ctx.getSp().getString(c.set_user_name, c.getDeviceName()));
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(Ctx.getAppContext().getString(R.string.User_name))
-				.setView(editQuantity)
+				.setView(editName)
 				.setPositiveButton(Ctx.getAppContext().getString(R.string.OK), this)
 				.setNegativeButton(Ctx.getAppContext().getString(R.string.CANCEL),
 						null).create();
 	}
 
 	public void onClick(DialogInterface dialog, int position) {
-		((MainActivity) getActivity()).onUserSelectValue(editQuantity.getText().toString());
+		((MainActivity) getActivity()).onUserSelectValue(editName.getText().toString());
 		dialog.dismiss();
 	}
 }
